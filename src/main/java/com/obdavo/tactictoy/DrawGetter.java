@@ -1,0 +1,5 @@
+package com.obdavo.tactictoy;
+
+public interface DrawGetter {
+    Drawable getDesk();
+}

@@ -1,0 +1,5 @@
+package com.obdavo.tactictoy;
+
+public interface Drawable {
+    void draw(float step);
+}
