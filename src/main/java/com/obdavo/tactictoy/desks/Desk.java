@@ -143,7 +143,8 @@ public class Desk {
 
     public boolean tryPress(Point p, int who) {
 
-        return tryPress(p.x, p.y, who);
+        // randomPlace() gives null on a full desk: no place is refused like a taken one
+        return p != null && tryPress(p.x, p.y, who);
     }
 
     public Estimation examine() {

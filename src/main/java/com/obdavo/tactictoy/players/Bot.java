@@ -44,6 +44,8 @@ abstract class Bot extends Player implements Runnable {
                 model.pressByPlayer(resX, resY, team);
             } else {
                 model.noplace();
+                // the draw comes after the turn's label was shown, so show it now
+                model.active.retext();
             }
         } else {
             // the worker thread has not finished yet, check again later

@@ -1,0 +1,41 @@
+package com.obdavo.tactictoy;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import server.GameServer;
+
+/** Starts the app on its host as a phone would and prints what the main screen shows. */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+        GameServer server = new GameServer();
+        MySettings.getInstance();
+        MySettings.TWEBLINK = server.webLink();
+        MySettings.TWSLINK = server.wsLink();
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, launch).setup().get();
+        print(main.getWindow().getDecorView());
+        server.stop();
+    }
+
+    private static void print(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}
