@@ -84,6 +84,7 @@ public class GameTest {
     public void neighbourGameFollowsTheRules() {
         AndroidLauncher a = launch(gamekind.offline, gamestyle.neighbor, 3, 2);
         assertEquals(View.GONE, a.findViewById(R.id.btn_up).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.btn_chatopen).getVisibility());
         tap(a, 0, 0);
         assertEquals(0, cell(0, 0));
         assertEquals("Neighbor o", label(a));

@@ -80,17 +80,15 @@ public final class Host {
 
     public static final String[] SOUNDS = {"mpSend", "mpBig", "mpTurn", "mpMyturn", "mpGottxt", "mpWin", "mpFail"};
 
-    /** Pauses every sound that played, so that the next check sees only new ones. */
-    public static void quiet() throws Exception {
-        for (String name : SOUNDS) {
-            MediaPlayer p = sound(name);
-            ShadowMediaPlayer.State s = shadowOf(p).getState();
-            if (s == ShadowMediaPlayer.State.STARTED || s == ShadowMediaPlayer.State.PLAYBACK_COMPLETED) p.pause();
-        }
+    /** Playing, or played to its end, since the last quiet(). */
+    public static boolean played(String name) throws Exception {
+        ShadowMediaPlayer.State s = shadowOf(sound(name)).getState();
+        return s == ShadowMediaPlayer.State.STARTED || s == ShadowMediaPlayer.State.PLAYBACK_COMPLETED;
     }
 
-    public static boolean played(String name) throws Exception {
-        return shadowOf(sound(name)).getState() == ShadowMediaPlayer.State.STARTED;
+    /** Pauses every sound that played, so that the next check sees only new ones. */
+    public static void quiet() throws Exception {
+        for (String name : SOUNDS) if (played(name)) sound(name).pause();
     }
 
     /** Whether the view's background is the given drawable resource. */
