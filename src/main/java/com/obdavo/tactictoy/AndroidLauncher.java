@@ -77,6 +77,8 @@ public class AndroidLauncher extends AndroidApplication
 				usechat = true;
 			} break;
 		}
+		// the model's constructor labelled the first turn before model was set
+		retext();
 
 		TacticToy.cool = st.isCool;
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();

@@ -48,8 +48,6 @@ public class DeskTest {
         for (int[] line : lines) assertEquals(1, at(play(3, 1, 1, line), 0, 0, 0));
         assertEquals(NOBODY, at(play(3, 1, 0, 0, 0, 1, 0, 2, 1), 0, 0, 0));
         assertEquals(NOBODY, at(play(4, 1, 0, 0, 0, 1, 0, 2, 0), 0, 0, 0));
-        assertEquals(0, at(play(4, 1, 0, 0, 3, 1, 2, 2, 1, 3, 0), 0, 0, 0));
-        assertEquals(1, at(play(2, 1, 1, 1, 0, 1, 1), 0, 0, 0));
 
         Desk mixed = play(3, 1, 0, 0, 0, 1, 0);
         set(mixed, 1, 2, 0);

@@ -85,6 +85,7 @@ public class GameTest {
         AndroidLauncher a = launch(gamekind.offline, gamestyle.neighbor, 3, 2);
         assertEquals(View.GONE, a.findViewById(R.id.btn_up).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.btn_chatopen).getVisibility());
+        assertEquals("Player x", label(a));
         tap(a, 0, 0);
         assertEquals(0, cell(0, 0));
         assertEquals("Neighbor o", label(a));
