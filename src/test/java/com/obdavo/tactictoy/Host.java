@@ -57,6 +57,21 @@ public final class Host {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    public interface GameCheck {
+        boolean test(JSONObject game) throws Exception;
+    }
+
+    /** Waits until game ind, as the stand-in gives it to nick, passes the check. */
+    public static void awaitGame(String nick, int ind, GameCheck check) throws InterruptedException {
+        await(() -> {
+            try {
+                return check.test(post("fullgame", nick, "ind", ind));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     /** One user's call straight to the stand-in's HTTP, as that user's phone would send it. */
     public static JSONObject post(String action, String nick, Object... pairs) throws Exception {
         JSONObject body = new JSONObject().put("nick", nick).put("pass", "pw" + nick);

@@ -68,19 +68,9 @@ public class NetGameTest {
         return a;
     }
 
-    private static int turn() throws Exception {
-        return Host.post("fullgame", "bob", "ind", 1).getInt("team");
-    }
-
     /** bob's phone: plays (x, y) as nought on the stored board and writes it back. */
     private static void bobPlays(int x, int y) throws Exception {
-        Host.await(() -> {
-            try {
-                return turn() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        Host.awaitGame("bob", 1, stored -> stored.getInt("team") == 1);
         DrawDesk d = new DrawDesk(3, 1);
         d.deserialise(Host.post("fullgame", "bob", "ind", 1).getString("desk"), false);
         assertTrue(d.tryPress(x, y, 1));
@@ -124,13 +114,7 @@ public class NetGameTest {
         GameTest.tap(a, 2, 0);
         assertEquals("Winner: alice", label(a));
         assertTrue(Host.played("mpWin"));
-        Host.await(() -> {
-            try {
-                return Host.post("fullgame", "bob", "ind", 1).getInt("state") == 0;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        Host.awaitGame("bob", 1, result -> result.getInt("state") == 0);
 
         a.findViewById(R.id.texts).performClick();
         assertTrue(message().contains("Crosses: <alice>"));
@@ -161,13 +145,7 @@ public class NetGameTest {
         edit.setText("hello bob");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("", edit.getText().toString());
-        Host.await(() -> {
-            try {
-                return Host.post("fullgame", "bob", "ind", 1).getJSONArray("texts").length() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        Host.awaitGame("bob", 1, news -> news.getJSONArray("texts").length() == 1);
         Host.post("writechat", "bob", "ind", 1, "secret", 7, "content", "hi alice");
         final ListView list = a.findViewById(R.id.list_chat);
         Host.await(() -> {

@@ -179,13 +179,7 @@ public class OnlineTest {
         assertEquals(a.getString(R.string.chooseteam), message());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(a.getString(R.string.requestsent), message());
-        Host.await(() -> {
-            try {
-                return Host.post("fullgame", "bob", "ind", 2).getJSONArray("requests").length() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        Host.awaitGame("bob", 2, stored -> stored.getJSONArray("requests").length() == 1);
         assertEquals(1, Host.post("fullgame", "bob", "ind", 2).getJSONArray("requests").getJSONObject(0).getInt("team"));
 
         a.findViewById(R.id.btn_challenge).performClick();

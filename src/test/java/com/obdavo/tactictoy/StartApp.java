@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.GameServer;
 
@@ -18,11 +17,8 @@ import server.GameServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-        GameServer server = new GameServer();
-        MySettings.getInstance();
-        MySettings.TWEBLINK = server.webLink();
-        MySettings.TWSLINK = server.wsLink();
+        Host.prepare();
+        GameServer server = Host.serve();
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class, launch).setup().get();
