@@ -348,7 +348,7 @@ public class AndroidLauncher extends AndroidApplication
 			labw.setTextColor(clr);
 			labc.setTextColor(clr);
 
-			if (st.nick.equals(el.writer)) {
+			if (st.nick.toLowerCase().equals(el.writer)) {
 				br.setVisibility(View.GONE);
 				labw.setGravity(Gravity.RIGHT);
 				labc.setGravity(Gravity.RIGHT);

@@ -180,7 +180,10 @@ public class GameTest {
         AndroidLauncher a = launch(gamekind.rules, st.style, 3, 2);
         java.util.List<String> seen = new java.util.ArrayList<>();
         java.util.List<String> sizes = new java.util.ArrayList<>();
-        int moves = 0;
+        // the first chapter's scripted marks: x, y, team
+        int[] marks = {4, 3, 0, 5, 2, 1, 7, 6, 0, 3, 0, 1, 1, 0, 0, 4, 1, 1, 4, 5, 0, 4, 7, 1, 4, 4, 0, 5, 5, 1, 8, 6, 0,
+                6, 2, 1, 2, 6, 0, 7, 1, 1, 5, 3, 0, 8, 0, 1, 6, 0, 0, 0, 1, 1, 0, 3, 0, 1, 1, 1, 3, 3, 0, 2, 1, 1};
+        boolean checked = false;
         for (int t = 0; t < 4000; t++) {
             Host.idle(250);
             String text = label(a);
@@ -188,13 +191,17 @@ public class GameTest {
             DrawDesk d = Model.mdl.getDesk();
             String size = d == null ? "none" : d.dimension() + "^" + d.depth();
             if (sizes.isEmpty() || !sizes.get(sizes.size() - 1).equals(size)) sizes.add(size);
-            if (d != null && sizes.size() == 1) moves = Math.max(moves, d.baseline() * d.baseline() - d.availablePlaces().size());
+            if (!checked && text.equals(a.loadString(R.string.rules13))) {
+                assertEquals(java.util.Arrays.asList("3^2"), sizes);
+                for (int i = 0; i < marks.length; i += 3) assertEquals(marks[i + 2], cell(marks[i], marks[i + 1]));
+                assertEquals(1, claimed(0, 0, 0));
+                checked = true;
+            }
         }
         java.util.List<String> script = new java.util.ArrayList<>();
         for (int i = 1; i <= 29; i++) script.add(a.loadString(rulesId(i)));
         assertEquals(script, seen);
         assertEquals(java.util.Arrays.asList("3^2", "none", "3^1", "3^2", "3^3", "4^1", "4^2", "2^3"), sizes);
-        assertTrue(moves > 0);
 
         a.onBackPressed();
         assertEquals(a.loadString(R.string.sure), dialogMessage());

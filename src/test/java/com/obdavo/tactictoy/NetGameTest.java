@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -126,7 +125,8 @@ public class NetGameTest {
     @Test
     public void chatSlidesOverTheGameAndCarriesMessages() throws Exception {
         startedGame("alice", "bob", 3, 2);
-        AndroidLauncher a = open("alice");
+        // sign-in keeps the capitals typed, the server keeps the nick in lower case
+        AndroidLauncher a = open("Alice");
         View open = a.findViewById(R.id.btn_chatopen);
         View close = a.findViewById(R.id.btn_chatexit);
         View game = a.findViewById(R.id.lay_game);
@@ -165,10 +165,10 @@ public class NetGameTest {
         assertEquals(game.getWidth(), chat.getTranslationX(), 0.5f);
         assertEquals(View.VISIBLE, open.getVisibility());
 
+        // back before the result leaves for the lobby without asking
         a.onBackPressed();
-        assertEquals(a.loadString(R.string.sure), message());
-        OnlineTest.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(ActivityMain.class.getName(), nextStarted(a));
+        assertEquals(ActivityChoose.class.getName(), nextStarted(a));
+        assertTrue(a.isFinishing());
     }
 
     /** alice signs in by her saved nick and password and finds bob's game in the lobby. */

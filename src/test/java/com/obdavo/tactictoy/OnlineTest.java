@@ -58,7 +58,7 @@ public class OnlineTest {
 
     static void as(String nick) throws Exception {
         MySettings.getInstance().nick = nick;
-        MySettings.getInstance().password = "pw" + nick;
+        MySettings.getInstance().password = "pw" + nick.toLowerCase();
     }
 
     static String text(Activity a, int id) {

@@ -195,12 +195,6 @@ public class ModelNet extends Model  implements Runnable{
     }
 
     @Override
-    public boolean isImportant() {
-        // A loaded game without a result asks before it is left.
-        return desk != null && condition == 2;
-    }
-
-    @Override
     public void restart(){
         // Polling resumes only after the desk has been loaded.
         if(desk!=null)

@@ -132,7 +132,7 @@ public class ModelRules extends Model {
                         desk.tryPress(6, 2, 1);
                         break;
                     case 19:
-                        desk.tryPress(2, 5, 0);
+                        desk.tryPress(2, 6, 0);
                         break;
                     case 20:
                         desk.tryPress(7, 1, 1);
