@@ -71,8 +71,8 @@ public class ActivityLogin extends Activity {
         innick.addTextChangedListener(w);
         inpass.addTextChangedListener(w);
 
-        innick.setInputType( InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        inpass.setInputType( InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        innick.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        inpass.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         
         innick.setText( st.nick);
         inpass.setText( st.password);
@@ -107,6 +107,7 @@ public class ActivityLogin extends Activity {
      * screen.
      */
     @Override public void onBackPressed() {
+        timerHandler.removeCallbacksAndMessages(null);
         Intent intent = new Intent(this, ActivityMain.class);
         startActivity(intent);
         finish();

@@ -98,16 +98,17 @@ public class ActivityPrepare extends Activity implements Runnable {
                 // dReq is rebuilt on every poll, so the position is checked against the current
                 // size.
                 if (p < dReq.size()) {
+                    final String other = dReq.get(p);
                     AlertDialog.Builder builder = new AlertDialog.Builder(me);
                     builder.setTitle(getResources().getString(R.string.app_name));
                     builder.setMessage(String.format(getResources().getString(R.string.acceptplayer), dReq.get(position)));
                     builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Checked again because the list may have shrunk while the dialog was
-                            // open.
-                            if (p < dReq.size())
-                                SAccessor.getAccessor().pass(null, nummer, dReq.get(p));
+                            // Checked again because the list may have changed while the dialog was
+                            // open; the player shown is the one passed.
+                            if (dReq.contains(other))
+                                SAccessor.getAccessor().pass(null, nummer, other);
                         }
                     });
                     builder.setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {

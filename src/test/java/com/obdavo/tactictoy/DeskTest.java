@@ -70,6 +70,10 @@ public class DeskTest {
         set(d, 1, 1, 1);
         assertEquals(1, set(d, 1, 2, 1));
         assertEquals(0, at(d, 1, 0, 0));
+
+        // the bots' score: each side's claims count alike, free cells for neither
+        int[] line = {0, 0, 1, 0, 2, 0};
+        assertEquals(play(3, 2, 0, line).examine().checkFor(0), play(3, 2, 1, line).examine().checkFor(1));
     }
 
     @Test

@@ -123,6 +123,21 @@ public class NetGameTest {
     }
 
     @Test
+    public void ownersGameStartsWhenTheRivalJoinsLater() throws Exception {
+        signUp("alice");
+        signUp("bob");
+        Host.post("challenge", "alice", "other", "bob", "dim", 3, "dep", 1);
+        AndroidLauncher a = open("alice");
+        Host.idle(1000);
+        Host.post("accept", "bob", "ind", 1);
+        Host.await(() -> {
+            Host.idle(1000);
+            return label(a).equals("alice x") || label(a).equals("bob o");
+        });
+        Host.awaitGame("bob", 1, stored -> stored.getInt("age") == 1);
+    }
+
+    @Test
     public void chatSlidesOverTheGameAndCarriesMessages() throws Exception {
         startedGame("alice", "bob", 3, 2);
         // sign-in keeps the capitals typed, the server keeps the nick in lower case

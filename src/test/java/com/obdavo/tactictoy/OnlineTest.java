@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -118,6 +119,7 @@ public class OnlineTest {
         final ActivityLogin a = Robolectric.setupActivity(ActivityLogin.class);
         EditText nick = a.findViewById(R.id.in_nick);
         EditText pass = a.findViewById(R.id.in_pass);
+        assertTrue(pass.getTransformationMethod() instanceof PasswordTransformationMethod);
         nick.setText("Al_i ce!");
         pass.setText("pw");
         assertEquals("Alice", nick.getText().toString());

@@ -26,14 +26,13 @@ public class Estimation {
     }
 
     /**
-     * Any who other than who_cross subtracts, so who_nobody, who_tie and the rest count against
-     * cross.
+     * who_cross adds and who_nought subtracts; who_nobody, who_tie and the rest count for neither.
      */
     public void add(int val, int who) {
         if (who == who_cross) {
             value += val;
         }
-        else {
+        else if (who == who_nought) {
             value -= val;
         }
     }

@@ -520,9 +520,10 @@ public class DrawDesk extends Desk implements Drawable {
                 values.get(d).set(v, i);
             }
         }
-        // Cleared before replay because each setLine* call adds its record again; without this,
-        // records would be duplicated.
+        // Cleared before replay because each setLine* call adds its record and line again; without
+        // this, records would be duplicated and lines missing from the input would stay.
         wincache.clear();
+        for (Matrix<Line> m : lines) m.fill(new Line());
 
         /// Deserialising win so far
         while (data.length - ct >= LINELEN) {

@@ -61,12 +61,14 @@ public class ModelNet extends Model  implements Runnable{
         SAccessor.getAccessor().gamefull(new SAccessor.ResHandler() {
             @Override
             public void handleResult(JSONObject result) throws Exception {
-                // Only the first result that builds a desk is applied. Later gamefull results are
-                // ignored.
-                if(desk==null) {
+                // The first result that builds a desk is applied, and each one after it until a
+                // rival has joined. Later gamefull results are ignored.
+                if(desk==null || second.size()<1) {
+                    boolean fresh = desk==null;
                     initDesk(result.getInt("dim"), result.getInt("dep"));
                     active.resetSmall();
                     condition = result.getInt("state");
+                    first = new Team().setTeam(0);
                     // The game owner ("name") always goes into the first team, ahead of the listed
                     // clients.
                     first.addPlayer(new User(me, result.getString("name")));
@@ -86,7 +88,7 @@ public class ModelNet extends Model  implements Runnable{
                         active.chatUpdate(true);
 
                     // Without anyone in the second team the saved board is not restored. The game
-                    // keeps waiting.
+                    // keeps waiting, and run() loads it again.
                     if (second.size() < 1){
                         Log.e(TAG, "no rivals!");
                     } else {
@@ -109,7 +111,8 @@ public class ModelNet extends Model  implements Runnable{
 
                     active.retext();
                     // Starts the polling loop.
-                    timerHandler.postDelayed(me, 1000);
+                    if(fresh)
+                        timerHandler.postDelayed(me, 1000);
                 }
             }
         }, nummer);
@@ -251,7 +254,7 @@ public class ModelNet extends Model  implements Runnable{
 
     @Override
     public void run() {
-        if(desk==null)
+        if(desk==null || second.size()<1)
             deskLoad();
         else
             deskUpdate();

@@ -45,6 +45,17 @@ public class ModelRules extends Model {
     public boolean isImportant() {
         return true;
     }
+    @Override
+    public void restart() {
+        // The step that a stop held back runs "after" ms later; 0 means the tutorial has ended.
+        timerHandler.removeCallbacks(timerRunnable);
+        if(after>0)
+            timerHandler.postDelayed(timerRunnable, after);
+    }
+    @Override
+    public void stop() {
+        timerHandler.removeCallbacks(timerRunnable);
+    }
 
     private void process(boolean next){
         if(next) {

@@ -5,8 +5,8 @@ import android.os.Handler;
 import com.obdavo.tactictoy.models.Model;
 
 /**
- * Runs work() on its own thread and polls from the main thread every 500 ms until work() has set
- * resX, then applies the move.
+ * Runs work() on its own thread and polls from the main thread every 500 ms until that thread has
+ * ended with resX set, then applies the move.
  */
 abstract class Bot extends Player implements Runnable {
     private static final String TAG = "Bot";
@@ -28,7 +28,8 @@ abstract class Bot extends Player implements Runnable {
 
     @Override
     public void doIt() {
-        // -1 means the result is not ready yet. workDone keeps polling while resX stays negative.
+        // -1 means the result is not ready yet. workDone keeps polling while the worker runs or
+        // resX stays negative.
         resX = resY = -1;
         th = new Thread(this);
         th.start();
@@ -39,7 +40,8 @@ abstract class Bot extends Player implements Runnable {
     }
 
     private void workDone() {
-        if (resX >= 0) {
+        // isAlive() false makes both of the worker's writes visible here
+        if (!th.isAlive() && resX >= 0) {
             if (resY >= 0) {
                 model.pressByPlayer(resX, resY, team);
             } else {
