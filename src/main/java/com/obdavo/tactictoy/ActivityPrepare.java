@@ -101,7 +101,7 @@ public class ActivityPrepare extends Activity implements Runnable {
                     final String other = dReq.get(p);
                     AlertDialog.Builder builder = new AlertDialog.Builder(me);
                     builder.setTitle(getResources().getString(R.string.app_name));
-                    builder.setMessage(String.format(getResources().getString(R.string.acceptplayer), dReq.get(position)));
+                    builder.setMessage(String.format(getResources().getString(R.string.acceptplayer), other));
                     builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
