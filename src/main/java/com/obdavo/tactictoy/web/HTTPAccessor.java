@@ -181,18 +181,16 @@ public class HTTPAccessor extends SAccessor {
     }
 
     @Override
-    public void writegame(ResHandler handler, int ind, int start, String fin, int res, String skey, String ekey) {
+    public void writegame(ResHandler handler, int ind, int state, String desk, int team, String first, String second) {
         Map<String, Object> data = new HashMap<>();
         data.put("nick", MySettings.getInstance().nick);
         data.put("pass", MySettings.getInstance().password);
         data.put("ind", ind);
-        // The keys differ from the parameter names: start→"state", fin→"desk", res→"team",
-        // skey→"first", ekey→"second".
-        data.put("state", start);
-        data.put("desk", fin);
-        data.put("team", res);
-        data.put("first", skey);
-        data.put("second", ekey);
+        data.put("state", state);
+        data.put("desk", desk);
+        data.put("team", team);
+        data.put("first", first);
+        data.put("second", second);
         MyTask t = new MyTask();
         t.appendPath("writegame");
         t.setHandler(handler);
@@ -212,14 +210,13 @@ public class HTTPAccessor extends SAccessor {
     }
 
     @Override
-    public void writechat(ResHandler handler, String data, int secret, int ind) {
-        // Named params because data here is the chat text, sent under "content".
+    public void writechat(ResHandler handler, String content, int secret, int ind) {
         Map<String, Object> params = new HashMap<>();
         params.put("nick", MySettings.getInstance().nick);
         params.put("pass", MySettings.getInstance().password);
         params.put("ind", ind);
         params.put("secret", secret);
-        params.put("content", data);
+        params.put("content", content);
         MyTask t = new MyTask();
         t.appendPath("writechat");
         t.setHandler(handler);

@@ -52,7 +52,7 @@ public abstract class SAccessor {
     public static SAccessor getAccessor() {
         // Chosen afresh on every call: WebSocket while connected, otherwise HTTP. A caller holding
         // one keeps that transport even after the connection state changes.
-        return getWS().isConnected() ? (SAccessor) getWS() : (SAccessor) getHTTP();
+        return getWS().isConnected() ? getWS() : getHTTP();
     }
 
     public abstract void test();
@@ -79,7 +79,7 @@ public abstract class SAccessor {
 
     public abstract void gamenews(ResHandler handler, int ind, int age, int since);
 
-    public abstract void writegame(ResHandler handler, int ind, int start, String fin, int res, String skey, String ekey);
+    public abstract void writegame(ResHandler handler, int ind, int state, String desk, int team, String first, String second);
 
     public abstract void startgame(ResHandler handler, int ind);
 

@@ -223,14 +223,14 @@ public class WSAccessor extends SAccessor {
     }
 
     @Override
-    public void writegame(ResHandler handler, int ind, int start, String fin, int res, String skey, String ekey) {
+    public void writegame(ResHandler handler, int ind, int state, String desk, int team, String first, String second) {
         Map<String, Object> data = signed();
         data.put("ind", ind);
-        data.put("state", start);
-        data.put("desk", fin);
-        data.put("team", res);
-        data.put("first", skey);
-        data.put("second", ekey);
+        data.put("state", state);
+        data.put("desk", desk);
+        data.put("team", team);
+        data.put("first", first);
+        data.put("second", second);
         send("writegame", data, handler);
     }
 
