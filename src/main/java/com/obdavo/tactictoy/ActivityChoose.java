@@ -171,8 +171,6 @@ public class ActivityChoose extends ListActivity implements Runnable {
         input.setInputType(InputType.TYPE_CLASS_TEXT);
         alert.setView(input);
 
-        final ActivityChoose me = this;
-
         alert.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -204,9 +202,7 @@ public class ActivityChoose extends ListActivity implements Runnable {
      * Second step of a join request, which asks for the team. Nought sends team 1 and cross sends
      * team 0. The confirmation is shown right after the call, not from a result handler.
      */
-    void request(int t) {
-        final int ind = t;
-
+    void request(final int ind) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
         alert.setTitle(getResources().getString(R.string.app_name));
@@ -251,8 +247,6 @@ public class ActivityChoose extends ListActivity implements Runnable {
         final EditText input = new EditText(this);
         input.setInputType(InputType.TYPE_CLASS_TEXT);
         alert.setView(input);
-
-        final ActivityChoose me = this;
 
         alert.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {

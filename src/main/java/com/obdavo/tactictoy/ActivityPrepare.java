@@ -94,11 +94,10 @@ public class ActivityPrepare extends Activity implements Runnable {
         lReq.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                final int p = position;
                 // dReq is rebuilt on every poll, so the position is checked against the current
                 // size.
-                if (p < dReq.size()) {
-                    final String other = dReq.get(p);
+                if (position < dReq.size()) {
+                    final String other = dReq.get(position);
                     AlertDialog.Builder builder = new AlertDialog.Builder(me);
                     builder.setTitle(getResources().getString(R.string.app_name));
                     builder.setMessage(String.format(getResources().getString(R.string.acceptplayer), other));

@@ -454,15 +454,7 @@ public class Desk {
     private boolean updateSign(int depth, int px, int py, int x, int y, int who) {
 
         // this checks subfield around x; y; px; py for any-line-presence
-
-        boolean pora = false;
-
-        if(true == lookAround(depth, px, py, x, y, who)) {
-
-            pora = true;
-        }
-
-        return pora;
+        return lookAround(depth, px, py, x, y, who);
     }
 
 }

@@ -457,9 +457,9 @@ public class DrawDesk extends Desk implements Drawable {
         for (int d = 0; d < dep; ++d) {
             // Every field must stay within -102..25 so SHIFT + value is a byte in 0..127 and
             // survives the String round trip. Example: -1 becomes 101.
-            res.put(ct, (byte) (SHIFT + (byte) selected.x(d)));
+            res.put(ct, (byte) (SHIFT + selected.x(d)));
             ct++;
-            res.put(ct, (byte) (SHIFT + (byte) selected.y(d)));
+            res.put(ct, (byte) (SHIFT + selected.y(d)));
             ct++;
         }
 

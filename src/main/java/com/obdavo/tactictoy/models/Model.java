@@ -81,10 +81,8 @@ public abstract class Model implements DrawGetter {
         if(desk!=null) {
             // Scales the window coordinate by the board size and truncates it. With baseline 9,
             // x=0.5 gives 4.5, which becomes cell 4.
-            float f = x * desk.baseline();
-            float f1 = y * desk.baseline();
-            int px = (int)f;
-            int py = (int)f1;
+            int px = (int)(x * desk.baseline());
+            int py = (int)(y * desk.baseline());
             pressByDesk(px, py);
         }
     }
@@ -144,7 +142,6 @@ public abstract class Model implements DrawGetter {
     }
     public ArrayList<Message> getChat() {
         // The base model has no chat, so each call returns a fresh empty list.
-        ArrayList<Message> clin = new ArrayList<>();
-        return clin;
+        return new ArrayList<>();
     }
 }

@@ -212,7 +212,7 @@ public class ModelNet extends Model  implements Runnable{
     public void click(int x, int y) {
         // Only the local user whose turn it is may move.
         if(nick.equals(current().current().name())){
-            pressByPlayer(x, y, turn+0);
+            pressByPlayer(x, y, turn);
         }
     }
     @Override
