@@ -26,16 +26,16 @@ public class ActivitySettings extends Activity {
     }
 
     private void resetStyle(){
-        int nnn;
+        int txt;
         int btn;
         if (st.isCool) {
-            nnn = getResources().getColor(R.color.iceColor);
+            txt = getResources().getColor(R.color.iceColor);
             btn = R.drawable.btn_cool;
             findViewById(R.id.bg_main).setBackgroundResource(R.drawable.backview_cool);
             // The style button shows the other style, the one a tap switches to.
             findViewById(R.id.btn_style).setBackgroundResource(R.drawable.btnst_formal);
         } else {
-            nnn = getResources().getColor(R.color.skyDarkColor);
+            txt = getResources().getColor(R.color.skyDarkColor);
             btn = R.drawable.btn_formal;
             findViewById(R.id.bg_main).setBackgroundResource(R.drawable.backview_formal);
             findViewById(R.id.btn_style).setBackgroundResource(R.drawable.btnst_cool);

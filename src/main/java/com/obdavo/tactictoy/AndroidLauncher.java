@@ -141,9 +141,9 @@ public class AndroidLauncher extends AndroidApplication
 		});
 	}
 
-	public void chatOpen(boolean todo) {
+	public void chatOpen(boolean open) {
 		if (usechat) {
-			if (todo) {
+			if (open) {
 				lay_chat.setVisibility(View.VISIBLE);
 				lay_game.animate().translationX(lay_game.getWidth());
 				lay_chat.animate().translationX(0);
