@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdavo.tactictoy.base.Estimation;
 import com.obdavo.tactictoy.web.SAccessor;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -439,7 +440,7 @@ public class ActivityChoose extends ListActivity implements Runnable {
         });
 
         // Reschedules itself every second, whether or not the reply has arrived.
-        timerHandler.postDelayed(this, 1000);
+        timerHandler.postDelayed(this, MySettings.UPDATE_TIME);
     }
 
     /**
@@ -534,9 +535,9 @@ public class ActivityChoose extends ListActivity implements Runnable {
                     labl.setText(makeLeft(dim, dep));
 
                     // State 0 shows green, 1 and 3 show red, and anything else shows blue.
-                    if (state == 0) rowView.findViewById(R.id.cell_bg).setBackgroundResource(R.color.greenColor);
-                    else if (state == 1) rowView.findViewById(R.id.cell_bg).setBackgroundResource(R.color.redColor);
-                    else if (state == 3) rowView.findViewById(R.id.cell_bg).setBackgroundResource(R.color.redColor);
+                    if (state == Estimation.who_cross) rowView.findViewById(R.id.cell_bg).setBackgroundResource(R.color.greenColor);
+                    else if (state == Estimation.who_nought) rowView.findViewById(R.id.cell_bg).setBackgroundResource(R.color.redColor);
+                    else if (state == Estimation.who_tie) rowView.findViewById(R.id.cell_bg).setBackgroundResource(R.color.redColor);
                     else rowView.findViewById(R.id.cell_bg).setBackgroundResource(R.color.blueColor);
                 }
                 else if (position < challenges) {
@@ -559,7 +560,7 @@ public class ActivityChoose extends ListActivity implements Runnable {
                     // other team (1 - team) or 3 is red. Example: with team 1, state 0 is red.
                     if (state == team) rowView.findViewById(R.id.cell_bg).setBackgroundResource(R.color.greenColor);
                     else if (state == 1 - team) rowView.findViewById(R.id.cell_bg).setBackgroundResource(R.color.redColor);
-                    else if (state == 3) rowView.findViewById(R.id.cell_bg).setBackgroundResource(R.color.redColor);
+                    else if (state == Estimation.who_tie) rowView.findViewById(R.id.cell_bg).setBackgroundResource(R.color.redColor);
                     else rowView.findViewById(R.id.cell_bg).setBackgroundResource(R.color.blueColor);
                 }
                 else if (position < preparing) {

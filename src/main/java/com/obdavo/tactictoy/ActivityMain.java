@@ -146,14 +146,14 @@ public class ActivityMain extends Activity {
 
             // Choosing dim 4 with dep 3 gives 7, so dep drops to 2. Choosing dim 2 with dep 1
             // gives 3, so dep rises to 2. With dim in 2..4, dep always ends inside 1..4.
-            if( st.dim + st.dep >6) {
+            if( st.dim + st.dep > MySettings.SUMMAX) {
                 radDep( st.dep).setChecked( false);
-                while( st.dim + st.dep >6) {     st.dep--; }
+                while( st.dim + st.dep > MySettings.SUMMAX) {     st.dep--; }
                 radDep( st.dep).setChecked( true);
             }
-            if( st.dim + st.dep < 4){
+            if( st.dim + st.dep < MySettings.SUMMIN){
                 radDep(st.dep).setChecked( false);
-                while( st.dim + st.dep < 4) {    st.dep++;  }
+                while( st.dim + st.dep < MySettings.SUMMIN) {    st.dep++;  }
                 radDep( st.dep).setChecked( true);
             }
         }
@@ -176,14 +176,14 @@ public class ActivityMain extends Activity {
 
             // Choosing dep 4 with dim 3 lowers dim to 2. Choosing dep 1 with dim 2 raises dim to
             // 3. With dep in 1..4, dim always ends inside 2..4.
-            if( st.dim + st.dep >6) {
+            if( st.dim + st.dep > MySettings.SUMMAX) {
                 radDim( st.dim).setChecked( false);
-                while( st.dim + st.dep >6) {     st.dim--; }
+                while( st.dim + st.dep > MySettings.SUMMAX) {     st.dim--; }
                 radDim( st.dim).setChecked( true);
             }
-            if( st.dim + st.dep < 4){
+            if( st.dim + st.dep < MySettings.SUMMIN){
                 radDim(st.dim).setChecked( false);
-                while( st.dim + st.dep < 4) {    st.dim++;  }
+                while( st.dim + st.dep < MySettings.SUMMIN) {    st.dim++;  }
                 radDim( st.dim).setChecked( true);
             }
         }

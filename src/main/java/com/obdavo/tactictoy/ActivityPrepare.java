@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdavo.tactictoy.base.Estimation;
 import com.obdavo.tactictoy.web.SAccessor;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -259,7 +260,7 @@ public class ActivityPrepare extends Activity implements Runnable {
                 try {
                     // Any state other than 5 hands the game to AndroidLauncher as an online game
                     // and closes this lobby.
-                    if (result.getInt("state") != 5) {
+                    if (result.getInt("state") != Estimation.who_prepare) {
                         st.kind = gamekind.online;
                         st.gameindex = nummer;
                         Intent intent = new Intent(getBaseContext(), AndroidLauncher.class);
@@ -329,6 +330,6 @@ public class ActivityPrepare extends Activity implements Runnable {
 
         // The next poll is scheduled whether or not this request succeeds, so polling continues
         // after errors.
-        timerHandler.postDelayed(this, 1000);
+        timerHandler.postDelayed(this, MySettings.UPDATE_TIME);
     }
 }

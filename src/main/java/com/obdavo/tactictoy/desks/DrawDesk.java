@@ -7,6 +7,7 @@ import com.obdavo.tactictoy.Drawable;
 import com.obdavo.tactictoy.MyMusic;
 import com.obdavo.tactictoy.MySettings;
 import com.obdavo.tactictoy.TacticToy;
+import com.obdavo.tactictoy.base.Estimation;
 import com.obdavo.tactictoy.base.Line;
 import com.obdavo.tactictoy.base.Matrix;
 import com.obdavo.tactictoy.models.Model;
@@ -149,10 +150,10 @@ public class DrawDesk extends Desk implements Drawable {
     private void drawSymbol(SpriteBatch B, float x, float y, float a, float op, int who) {
         B.begin();
         B.setColor(1f, 1f, 1f, op);
-        if (who == 0) {
+        if (who == Estimation.who_cross) {
             B.draw(TacticToy.cross, x, y, a / 2, a / 2, a, a, 1, 1, a / 6,
                     0, 0, TacticToy.cross.getWidth(), TacticToy.cross.getHeight(), false, false);
-        } else if (who == 1) {
+        } else if (who == Estimation.who_nought) {
             B.draw(TacticToy.nought, x, y, TacticToy.nought.getWidth() / 2, TacticToy.nought.getHeight() / 2,
                     a, a, 1, 1, 0, 0, 0, TacticToy.nought.getWidth(), TacticToy.nought.getHeight(), false, false);
         }

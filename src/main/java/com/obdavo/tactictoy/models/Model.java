@@ -2,6 +2,7 @@ package com.obdavo.tactictoy.models;
 
 import com.obdavo.tactictoy.AndroidLauncher;
 import com.obdavo.tactictoy.DrawGetter;
+import com.obdavo.tactictoy.base.Estimation;
 import com.obdavo.tactictoy.base.Point;
 import com.obdavo.tactictoy.desks.DrawDesk;
 import com.obdavo.tactictoy.web.Message;
@@ -28,13 +29,13 @@ public abstract class Model implements DrawGetter {
     Model(AndroidLauncher act, int dim, int dep){
         mdl = this;
         active = act;
-        condition = 2;
+        condition = Estimation.who_nobody;
         initDesk(dim, dep);
     }
     Model(AndroidLauncher act){
         mdl = this;
         active = act;
-        condition = 2;
+        condition = Estimation.who_nobody;
         desk = null;
     }
 
@@ -74,8 +75,8 @@ public abstract class Model implements DrawGetter {
     }
     public void noplace(){
         // Only a game in progress turns into a draw. A finished result is kept.
-        if(condition==2)
-            condition = 3;
+        if(condition==Estimation.who_nobody)
+            condition = Estimation.who_tie;
     }
     public void pressByWindow(float x, float y) {
         if(desk!=null) {

@@ -8,6 +8,7 @@ import com.obdavo.tactictoy.MyApplication;
 import com.obdavo.tactictoy.MyMusic;
 import com.obdavo.tactictoy.MySettings;
 import com.obdavo.tactictoy.R;
+import com.obdavo.tactictoy.base.Estimation;
 import com.obdavo.tactictoy.players.Team;
 import com.obdavo.tactictoy.players.User;
 import com.obdavo.tactictoy.web.Message;
@@ -112,7 +113,7 @@ public class ModelNet extends Model  implements Runnable{
                     active.retext();
                     // Starts the polling loop.
                     if(fresh)
-                        timerHandler.postDelayed(me, 1000);
+                        timerHandler.postDelayed(me, MySettings.UPDATE_TIME);
                 }
             }
         }, nummer);
@@ -165,7 +166,7 @@ public class ModelNet extends Model  implements Runnable{
 
         // && binds tighter than ||. The win sound plays only if the local nick is in the winning
         // team. Any other state, including a draw, plays the fail sound.
-        if(condition==0 && first.has(nick) || condition==1 && second.has(nick)) {
+        if(condition==Estimation.who_cross && first.has(nick) || condition==Estimation.who_nought && second.has(nick)) {
             MyMusic.getInstance().playWin();
         }else {
             MyMusic.getInstance().playFail();
@@ -201,7 +202,7 @@ public class ModelNet extends Model  implements Runnable{
     public void restart(){
         // Polling resumes only after the desk has been loaded.
         if(desk!=null)
-            timerHandler.postDelayed(this, 1000);
+            timerHandler.postDelayed(this, MySettings.UPDATE_TIME);
     }
     @Override
     public void stop(){
@@ -259,7 +260,7 @@ public class ModelNet extends Model  implements Runnable{
         else
             deskUpdate();
         // Reschedules itself every second whatever the result of the request.
-        timerHandler.postDelayed(me, 1000);
+        timerHandler.postDelayed(me, MySettings.UPDATE_TIME);
     }
 
     private void upload(){
@@ -276,10 +277,10 @@ public class ModelNet extends Model  implements Runnable{
     public String label(){
         if(desk!=null) {
             switch (condition){
-                case 0: return String.format(active.loadString(R.string.winner), first.name());
-                case 1: return String.format(active.loadString(R.string.winner), second.name());
-                case 2: return current().player();
-                case 3: return active.loadString(R.string.draw);
+                case Estimation.who_cross: return String.format(active.loadString(R.string.winner), first.name());
+                case Estimation.who_nought: return String.format(active.loadString(R.string.winner), second.name());
+                case Estimation.who_nobody: return current().player();
+                case Estimation.who_tie: return active.loadString(R.string.draw);
                 default: return "Error";
             }
         }else

@@ -5,6 +5,7 @@ import com.obdavo.tactictoy.MyApplication;
 import com.obdavo.tactictoy.MyMusic;
 import com.obdavo.tactictoy.MySettings;
 import com.obdavo.tactictoy.gamestyle;
+import com.obdavo.tactictoy.base.Estimation;
 import com.obdavo.tactictoy.players.BotMn;
 import com.obdavo.tactictoy.players.BotRand;
 import com.obdavo.tactictoy.players.Team;
@@ -75,7 +76,7 @@ public class ModelPrimary extends Model{
         // The team on turn when time ends wins. Team 0 is the local user, so only a team 0 win
         // plays the win sound.
         condition = turn;
-        if (condition==0) {
+        if (condition==Estimation.who_cross) {
             MyMusic.getInstance().playWin();
         }else{
             MyMusic.getInstance().playFail();
@@ -105,10 +106,10 @@ public class ModelPrimary extends Model{
     @Override
     public String label(){
         switch (condition){
-            case 0: return "Winner: "+first.toString();
-            case 1: return "Winner: "+second.toString();
-            case 2: return current().player();
-            case 3: return "Draw";
+            case Estimation.who_cross: return "Winner: "+first.toString();
+            case Estimation.who_nought: return "Winner: "+second.toString();
+            case Estimation.who_nobody: return current().player();
+            case Estimation.who_tie: return "Draw";
             default: return "Error";
         }
     }
