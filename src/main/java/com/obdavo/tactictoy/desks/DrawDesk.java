@@ -223,7 +223,7 @@ public class DrawDesk extends Desk implements Drawable {
         }
 
         { /// Grid
-            int boards = 1, bnum = 0, xs = 0, ys = 0;
+            int boards = 1, bnum = 0;
             float bx, by, bd, bpart;
             bnum = dep;
             for (int i = 0; i < bnum; ++i) {
@@ -238,10 +238,8 @@ public class DrawDesk extends Desk implements Drawable {
                         by = yb * bd;
                         bpart = bd / dim;
                         for (int x = 1; x < dim; ++x) {
-                            xs = x;
-                            ys = x;
-                            drawLine(new Vector2(bx + bord, by + ys * bpart), new Vector2(bx + bd - bord, by + ys * bpart), lw, pgrid);
-                            drawLine(new Vector2(bx + xs * bpart, by + bord), new Vector2(bx + xs * bpart, by + bd - bord), lw, pgrid);
+                            drawLine(new Vector2(bx + bord, by + x * bpart), new Vector2(bx + bd - bord, by + x * bpart), lw, pgrid);
+                            drawLine(new Vector2(bx + x * bpart, by + bord), new Vector2(bx + x * bpart, by + bd - bord), lw, pgrid);
                         }
                     }
                 }
